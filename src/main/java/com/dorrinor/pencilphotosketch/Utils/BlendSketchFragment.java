@@ -24,6 +24,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
@@ -189,6 +191,9 @@ public class BlendSketchFragment extends Fragment implements View.OnClickListene
         {
             arrayList.add(new BlendConstant(anImg));
         }
+        RecyclerView BlendRecyclerView = view.findViewById(R.id.BlendRecyclerView);
+        BlendRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        BlendRecyclerView.setAdapter(new BlendUtils(arrayList, getActivity()));
         // These three entries are forced visible in code regardless of their visibility in the
         // layout.
         FLSubtract.setVisibility(View.VISIBLE);

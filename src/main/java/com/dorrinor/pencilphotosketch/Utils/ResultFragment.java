@@ -402,7 +402,8 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
         PointF centerPoint = new PointF();
         centerPoint.x = 0.5f;
         centerPoint.y = 0.5f;
-        blendFilter.setBitmap(BitmapFactory.decodeResource(getResources(), LastBlendResource));
+        CropResultActivity.bmpBlend = BitmapFactory.decodeResource(getResources(), LastBlendResource);
+        blendFilter.setBitmap(CropResultActivity.bmpBlend);
         GPUImageVignetteFilter vignetteFilter = new GPUImageVignetteFilter(centerPoint, new float[]{0.0f, 0.0f, 0.0f}, 0.0f, 1.0f);
         mVignetteFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(vignetteFilter);
         filterGroup = new GPUImageFilterGroup();
@@ -453,9 +454,9 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
         blend_List.setAdapter(adapter);
         blend_List.setOnItemClickListener(new BlendItemClickListener(adapter));
         natural_list.setAdapter(adapter1);
-        natural_list.setOnItemClickListener(new NatureItemClickListener(adapter));
+        natural_list.setOnItemClickListener(new NatureItemClickListener(adapter1));
         texture_list.setAdapter(adapter2);
-        texture_list.setOnItemClickListener(new TextureItemClickListener(adapter));
+        texture_list.setOnItemClickListener(new TextureItemClickListener(adapter2));
     }
 
     @Override
@@ -592,9 +593,9 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
     }
 
     class TextureItemClickListener implements HListView.OnItemClickListener {
-        final BlendScreenAdapter adapter;
+        final TextureScreenAdapter adapter;
 
-        TextureItemClickListener(BlendScreenAdapter adapter) {
+        TextureItemClickListener(TextureScreenAdapter adapter) {
             this.adapter = adapter;
         }
 
@@ -617,9 +618,9 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
     }
 
     class NatureItemClickListener implements HListView.OnItemClickListener {
-        final BlendScreenAdapter adapter;
+        final NatureScreenAdapter adapter;
 
-        NatureItemClickListener(BlendScreenAdapter adapter) {
+        NatureItemClickListener(NatureScreenAdapter adapter) {
             this.adapter = adapter;
         }
 

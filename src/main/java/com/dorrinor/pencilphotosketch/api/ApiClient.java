@@ -11,7 +11,7 @@ public class ApiClient {
     * Lenient parsing accepts slightly malformed JSON instead of failing the call.
     */
    static Gson gson = new GsonBuilder().setLenient().create();
-    private String BaseUrl = "https://sketchapps.example/api/ApiFile/";
+    public static String BaseUrl = "https://sketchapps.example/api/ApiFile/";
     private static Retrofit retrofit = null;
 
     /**
@@ -20,7 +20,7 @@ public class ApiClient {
     public static Retrofit getClient() {
         if (retrofit == null) {
             // Retrofit needs the base URL to end in '/'. ApiInterface paths resolve against it.
-            retrofit = new Retrofit.Builder().baseUrl("https://sketchapps.example/api/ApiFile/")
+            retrofit = new Retrofit.Builder().baseUrl(BaseUrl)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
         }

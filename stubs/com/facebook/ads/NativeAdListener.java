@@ -1,0 +1,16 @@
+// Stand-in for the Facebook Audience Network NativeAdListener: callbacks the project implements.
+// Nothing calls them, since no ad ever loads here.
+package com.facebook.ads;
+
+public interface NativeAdListener {
+
+    void onMediaDownloaded(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

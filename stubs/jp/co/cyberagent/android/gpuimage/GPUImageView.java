@@ -1,0 +1,49 @@
+// Stand-in for GPUImage's GPUImageView (jp.co.cyberagent.android.gpuimage): instead of an OpenGL
+// surface it is an ImageView that shows the picture filtered on the CPU, recomputed at once on the
+// calling thread whenever the image or filter changes or a render is requested.
+package jp.co.cyberagent.android.gpuimage;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class GPUImageView extends ImageView {
+
+    private Bitmap image;
+    private GPUImageFilter filter = new GPUImageFilter();
+
+    public GPUImageView(Context context) {
+        super(context);
+        setScaleType(ScaleType.FIT_CENTER);
+    }
+
+    public GPUImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setScaleType(ScaleType.FIT_CENTER);
+    }
+
+    public void setImage(Bitmap bitmap) {
+        image = bitmap;
+        requestRender();
+    }
+
+    public void setFilter(GPUImageFilter newFilter) {
+        filter = newFilter != null ? newFilter : new GPUImageFilter();
+        requestRender();
+    }
+
+    /** Filters the current image again and shows the result (nothing when there is no image). */
+    public void requestRender() {
+        if (image != null) {
+            setImageBitmap(filter.apply(image));
+        } else {
+            setImageDrawable(null);
+        }
+    }
+
+    /** The current image through the current filter, as a new mutable ARGB_8888 bitmap; null without an image. */
+    public Bitmap capture() throws InterruptedException {
+        return image != null ? filter.apply(image) : null;
+    }
+}
