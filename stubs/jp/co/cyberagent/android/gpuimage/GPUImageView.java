@@ -11,6 +11,7 @@ import android.widget.ImageView;
 public class GPUImageView extends ImageView {
 
     private Bitmap image;
+    private Bitmap rendered;
     private GPUImageFilter filter = new GPUImageFilter();
 
     public GPUImageView(Context context) {
@@ -36,14 +37,16 @@ public class GPUImageView extends ImageView {
     /** Filters the current image again and shows the result (nothing when there is no image). */
     public void requestRender() {
         if (image != null) {
-            setImageBitmap(filter.apply(image));
+            rendered = filter.apply(image);
+            setImageBitmap(rendered);
         } else {
+            rendered = null;
             setImageDrawable(null);
         }
     }
 
-    /** The current image through the current filter, as a new mutable ARGB_8888 bitmap; null without an image. */
+    /** A mutable ARGB_8888 copy of the picture shown; null without an image. */
     public Bitmap capture() throws InterruptedException {
-        return image != null ? filter.apply(image) : null;
+        return rendered != null ? rendered.copy(Bitmap.Config.ARGB_8888, true) : null;
     }
 }
