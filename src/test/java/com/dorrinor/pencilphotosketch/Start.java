@@ -1,6 +1,8 @@
 package com.dorrinor.pencilphotosketch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +23,7 @@ import com.dorrinor.pencilphotosketch.api.ApiClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -58,8 +62,17 @@ public final class Start {
 
     /** Taps buttonId on the start screen, answers the photo pick with photo(), starts the editor. */
     public static <T extends Activity> T editor(int buttonId, Class<T> editor) throws Exception {
-        // the editors' AsyncTasks run their background part at once, so a test needs no waiting
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // the editors' AsyncTasks run their background part on a worker thread, as on a device,
+        // and execute() waits for it, so a test needs no waiting
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread worker = new Thread(task);
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         MainActivity main = main();
         main.findViewById(buttonId).performClick();
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -94,6 +107,20 @@ public final class Start {
         assertTrue(path, path.matches(".*/PencilSketch/PhotoEditor/photox_\\d{7}\\.jpg") && new File(path).length() > 0);
         assertTrue(editor.isFinishing());
         return path;
+    }
+
+    /** Makes saves fail as on storage that can't be written: a plain file takes the folder's name. */
+    public static void blockSaves() throws Exception {
+        Environment.getExternalStorageDirectory().mkdirs();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "PencilSketch").createNewFile());
+    }
+
+    /** Asserts that the editor said that it could not save, and stayed open without SaveActivity. */
+    public static void notSaved(Activity editor) {
+        idle(0);
+        assertEquals("Could not save the picture", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
     }
 
     /** Runs what the main thread has due within ms (timers, posted results). */

@@ -5,6 +5,7 @@ package jp.co.cyberagent.android.gpuimage;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -48,5 +49,14 @@ public class GPUImageView extends ImageView {
     /** A mutable ARGB_8888 copy of the picture shown; null without an image. */
     public Bitmap capture() throws InterruptedException {
         return rendered != null ? rendered.copy(Bitmap.Config.ARGB_8888, true) : null;
+    }
+
+    /** The picture at width x height; like GPUImage's, it refuses to run on the UI thread. */
+    public Bitmap capture(int width, int height) throws InterruptedException {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw new IllegalStateException("Do not call this method from the UI thread!");
+        }
+        Bitmap picture = capture();
+        return picture != null ? Bitmap.createScaledBitmap(picture, width, height, true) : null;
     }
 }

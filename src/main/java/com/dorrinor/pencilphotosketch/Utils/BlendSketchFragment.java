@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -610,10 +611,11 @@ public class BlendSketchFragment extends Fragment implements View.OnClickListene
         catch (FileNotFoundException e1)
         {
             e1.printStackTrace();
+            saveFailed();
+            return;
         }
         try
         {
-            // If the FileOutputStream constructor above failed, fo is still null at this point.
             fo.write(bytes.toByteArray());
             fo.close();
             Log.e("Success", "Final Image Saved - " + strFileName);
@@ -621,6 +623,8 @@ public class BlendSketchFragment extends Fragment implements View.OnClickListene
         catch (IOException e)
         {
             e.printStackTrace();
+            saveFailed();
+            return;
         }
         try
         {
@@ -648,10 +652,10 @@ public class BlendSketchFragment extends Fragment implements View.OnClickListene
             values.put("title", strFileName);
             values.put("_display_name", strFileName);
             values.put("DESCRIPTION", strFileName);
-            values.put("date_added", newFormat);
+            values.put("date_added", System.currentTimeMillis() / 1000);
             values.put("datetaken", "");
             values.put("date_modified", "");
-            values.put("mime_type", "image/*");
+            values.put("mime_type", "image/jpeg");
             values.put("orientation", 0);
             File parentFile = file.getParentFile();
             String path = parentFile.toString().toLowerCase();
@@ -663,16 +667,27 @@ public class BlendSketchFragment extends Fragment implements View.OnClickListene
             values.put("bucket_display_name", name);
             values.put("_size", file.length());
             values.put("_data", file.getAbsolutePath());
-            // The hosting BlendSketchActivity is finished before the MediaStore insert, and
-            // getActivity() is still used after this call.
+            // The hosting BlendSketchActivity is finished before the MediaStore insert, which
+            // therefore goes through mContext: the fragment may be detached by then.
             BlendSketchActivity.activity.finish();
-            getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             file.getPath().toString();
         }
         catch (ParseException e)
         {
             e.printStackTrace();
         }
+    }
+
+    /** Says that the picture could not be written; the editor stays open with it. */
+    private void saveFailed()
+    {
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mContext, "Could not save the picture", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private void showProgress()

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -369,8 +370,8 @@ public class ColorSketchFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * doInBackground does no work, so all the rendering happens on the main thread in onPreExecute
-     * and onPostExecute. This class and the ApplyFilter(String) method share a name. Java keeps
+     * onPreExecute sets the image and filter on the main thread, doInBackground captures the
+     * render, and onPostExecute shows it. This class and the ApplyFilter(String) method share a name. Java keeps
      * them apart, and "new ApplyFilter()" always means this class.
      */
     public class ApplyFilter extends AsyncTask<Object, Integer, String> {
@@ -385,25 +386,24 @@ public class ColorSketchFragment extends Fragment implements View.OnClickListene
         }
 
         public String doInBackground(Object... params) {
+            try {
+                // The rendered sketch is captured at the picture's size. The capture waits for the
+                // view's layout and render, so it runs here, off the main thread.
+                CommonUtilities.BlurBitmapTemp = MainGPUImageView.capture(CommonUtilities.bitmap.getWidth(), CommonUtilities.bitmap.getHeight());
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             return null;
         }
 
         public void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            try {
-                // The rendered sketch is captured and becomes the view's image. Every later blend
-                // group runs sketchFilter again over this captured bitmap, not over
-                // CommonUtilities.bitmap. The loading dialog is dismissed only on this successful
-                // path.
-                CommonUtilities.BlurBitmapTemp = MainGPUImageView.capture();
-                MainGPUImageView.setImage(CommonUtilities.BlurBitmapTemp);
+            // The captured sketch becomes the view's image. Every later blend group runs
+            // sketchFilter again over this captured bitmap, not over CommonUtilities.bitmap.
+            MainGPUImageView.setImage(CommonUtilities.BlurBitmapTemp);
 
-                progressDialog.dismiss();
-
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            progressDialog.dismiss();
 
         }
 
@@ -712,8 +712,9 @@ public class ColorSketchFragment extends Fragment implements View.OnClickListene
         }
 
         /**
-         * mergeAndSave runs on the task's worker thread. Any exception from capturing, writing or
-         * inserting is logged here, and onPostExecute still runs.
+         * mergeAndSave runs on the task's worker thread. A failed write is reported by
+         * saveImageToSD; any exception from capturing or inserting is logged here, and
+         * onPostExecute still runs.
          */
         public String doInBackground(Object... params) {
 
@@ -750,6 +751,16 @@ public class ColorSketchFragment extends Fragment implements View.OnClickListene
 
     }
 
+    /** Says that the picture could not be written; the editor stays open with it. */
+    private void saveFailed() {
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mContext, "Could not save the picture", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     /**
      * This writes the bitmap under the external storage root, then navigates to SaveActivity,
      * finishes the host activity and registers the file in MediaStore. Everything runs on the
@@ -783,17 +794,19 @@ public class ColorSketchFragment extends Fragment implements View.OnClickListene
             fo = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            // SaveActivity is not started when the file cannot be written.
+            saveFailed();
+            return "";
         }
 
         try {
-            // If the stream could not be opened, fo is null here. The resulting
-            // NullPointerException is not an IOException, so it leaves this method and is caught
-            // and logged in SaveImage.doInBackground. In that case SaveActivity is not started.
             fo.write(bytes.toByteArray());
             fo.close();
             Log.e("Success", "Final Image Saved - " + filename);
         } catch (IOException e) {
             e.printStackTrace();
+            saveFailed();
+            return "";
         }
 
         try {
@@ -826,10 +839,10 @@ public class ColorSketchFragment extends Fragment implements View.OnClickListene
             values.put(MediaStore.Images.Media.TITLE, filename);
             values.put(MediaStore.Images.Media.DISPLAY_NAME, filename);
             values.put("DESCRIPTION", filename);
-            values.put(MediaStore.Images.Media.DATE_ADDED, sdf.format(date));
+            values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
             values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, "");
             values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, "");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
 
             File parent = file.getParentFile();
@@ -847,17 +860,16 @@ public class ColorSketchFragment extends Fragment implements View.OnClickListene
             values.put("_data", file.getAbsolutePath());
 
 
-            // The host activity is finished before the MediaStore insert. The insert still goes
-            // through getActivity(), so it depends on the fragment staying attached until this
-            // method returns.
+            // The host activity is finished before the MediaStore insert, which therefore goes
+            // through mContext: the fragment may be detached by then.
             ColorSketchActivity.activity.finish();
 
             // Add a new record without the bitmap, but with the values just created.
-            ContentResolver contentResolver = getActivity().getContentResolver();
+            ContentResolver contentResolver = mContext.getContentResolver();
             contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-            // The saved path is returned, or "" on a ParseException. mergeAndSave ignores the
-            // return value.
+            // The saved path is returned, or "" on a failed write or a ParseException. mergeAndSave
+            // ignores the return value.
             return file.getPath().toString();
         } catch (ParseException e) {
             e.printStackTrace();

@@ -294,8 +294,8 @@ public class FrameSelectFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * All work runs on the UI thread: onPreExecute sets the image and sketch filter,
-     * doInBackground does nothing, and onPostExecute captures the filtered result.
+     * onPreExecute sets the image and sketch filter on the UI thread, doInBackground captures the
+     * filtered result, and onPostExecute masks it.
      */
     public class ApplyFilter extends AsyncTask<Object, Integer, String> {
 
@@ -310,30 +310,28 @@ public class FrameSelectFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected String doInBackground(Object... params) {
+            try {
+                // The capture must happen before the view is hidden, because it reads the rendered
+                // sketch from MainGPUImageView. It waits for the view's layout and render, so it
+                // runs here, off the UI thread, at the picture's size.
+                CommonUtilities.BlurBitmapTemp = MainGPUImageView.capture(CommonUtilities.bitmap.getWidth(), CommonUtilities.bitmap.getHeight());
+            } catch (InterruptedException error1) {
+                error1.printStackTrace();
+            }
             return null;
         }
 
         public void onPostExecute(String openCVImDecode) {
             super.onPostExecute(openCVImDecode);
 
+            MainGPUImageView.setVisibility(View.INVISIBLE);
+
             try {
-
-                // The capture must happen before the view is hidden, because it reads the rendered
-                // sketch from MainGPUImageView.
-                CommonUtilities.BlurBitmapTemp = MainGPUImageView.capture();
-
-                MainGPUImageView.setVisibility(View.INVISIBLE);
-
-                try {
-                    // Reapplies the previously saved pip id, which also dismisses the dialog shown
-                    // in onPreExecute.
-                    DoMasking(appPrefs.getPipId());
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-
-            } catch (InterruptedException error1) {
-                error1.printStackTrace();
+                // Reapplies the previously saved pip id, which also dismisses the dialog shown
+                // in onPreExecute.
+                DoMasking(appPrefs.getPipId());
+            } catch (IOException e) {
+                e.printStackTrace();
             }
 
         }

@@ -268,13 +268,20 @@ public class PencilsketchFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * doInBackground does nothing, so all the work happens on the UI thread in onPreExecute and
-     * onPostExecute.
+     * onPreExecute sets the image and filter on the UI thread, doInBackground captures the
+     * filtered result, and onPostExecute shows it.
      */
     public class ApplyFilter extends AsyncTask<Object, Integer, String> {
         @Override
         public String doInBackground(Object... params) {
-
+            try {
+                // capture(width, height) renders the filtered result into a new bitmap of the
+                // picture's size. It waits for the view's layout and render, so it must run here,
+                // off the UI thread. The bitmap becomes both the main image and the thumbnail.
+                CommonUtilities.BlurBitmapTemp = MainGPUImageView.capture(CommonUtilities.bitmap.getWidth(), CommonUtilities.bitmap.getHeight());
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             return null;
         }
 
@@ -294,22 +301,15 @@ public class PencilsketchFragment extends Fragment implements View.OnClickListen
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
-            try {
-                // capture() renders the filtered result into a new bitmap, which becomes both the
-                // main image and the imgOriginal thumbnail.
-                CommonUtilities.BlurBitmapTemp = MainGPUImageView.capture();
-                // The GPU view is hidden so that only the captured bitmap is shown.
-                MainGPUImageView.setVisibility(View.INVISIBLE);
+            // The GPU view is hidden so that only the captured bitmap is shown.
+            MainGPUImageView.setVisibility(View.INVISIBLE);
 
-                MainImageView.setVisibility(View.VISIBLE);
-                MainImageView.setImageBitmap(CommonUtilities.BlurBitmapTemp);
+            MainImageView.setVisibility(View.VISIBLE);
+            MainImageView.setImageBitmap(CommonUtilities.BlurBitmapTemp);
 
-                imgOriginal.setImageBitmap(CommonUtilities.BlurBitmapTemp);
+            imgOriginal.setImageBitmap(CommonUtilities.BlurBitmapTemp);
 
-                progressDialog.dismiss();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            progressDialog.dismiss();
         }
     }
 

@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -502,11 +503,6 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
                         imgButtonImage.setImageResource(R.drawable.save);
                         flyOut(LL_Seekbar, LL_MainMenu);
                         Counter = 0;
-                        // Closing the vignette panel from the button also resets the overlay to
-                        // transparent and rebuilds the filters, which discards the chosen overlay
-                        // and the vignette setting.
-                        LastBlendResource = blends[0];
-                        setFilters();
                         break;
                 }
                 break;
@@ -579,11 +575,10 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
 
     public void onStopTrackingTouch(SeekBar seekBar) {
         switch (seekBar.getId()) {
-            case R.id.seekbar:
+            case R.id.seekBarMargin:
                 try {
-                    // The opacity job runs when the vignette seekbar is released, not on every
-                    // progress event. It takes its value from seekBarMargin, whose 0..255 range
-                    // matches an alpha byte.
+                    // The opacity job runs when the opacity seekbar is released, not on every
+                    // progress event. seekBarMargin's 0..255 range matches an alpha byte.
                     new BlendOpacityImage(seekBarMargin.getProgress()).execute();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -679,8 +674,8 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
 
     /**
      * Back handling is static so the activity can call it without holding the fragment. At Counter
-     * 0 it leaves for MainActivity. Otherwise it closes the open panel, and case 4 here leaves the
-     * filters as they are, unlike the button path in onClick.
+     * 0 it leaves for MainActivity. Otherwise it closes the open panel and shows the save icon
+     * again, as the button path in onClick does, leaving the filters as they are.
      */
     public static void ManageBackPress() {
         switch (Counter) {
@@ -690,21 +685,22 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
                 CropResultActivity.activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 break;
             case 1:
-                imgButtonImage.setImageResource(R.drawable.ic_next);
+                imgButtonImage.setImageResource(R.drawable.save);
                 Counter = 0;
                 flyOut(blend_List, LL_MainMenu);
                 break;
             case 2:
-                imgButtonImage.setImageResource(R.drawable.ic_next);
+                imgButtonImage.setImageResource(R.drawable.save);
                 Counter = 0;
                 flyOut(natural_list, LL_MainMenu);
                 break;
             case 3:
-                imgButtonImage.setImageResource(R.drawable.ic_next);
+                imgButtonImage.setImageResource(R.drawable.save);
                 Counter = 0;
                 flyOut(texture_list, LL_MainMenu);
                 break;
             case 4:
+                imgButtonImage.setImageResource(R.drawable.save);
                 Counter = 0;
                 flyOut(LL_Seekbar, LL_MainMenu);
                 break;
@@ -780,6 +776,16 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
         saveImageToSD(mergedImages, RandomName);
     }
 
+    /** Says that the picture could not be written; the editor stays open with it. */
+    private void saveFailed() {
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mContext, "Could not save the picture", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     private int generateRandomName() {
         Random random = new Random();
         // nextInt(4000001) yields 0..4000000, so names fall in 1000000..5000000 inclusive. A
@@ -801,7 +807,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
         File file = new File(myDir, ImageName);
         try {
             // A failure here is only printed. FileOutputStream below creates the file if it is
-            // absent, and if it cannot, fos stays null and nothing is written.
+            // absent, and if it cannot, the save stops there.
             file.createNewFile();
         } catch (IOException e2) {
             e2.printStackTrace();
@@ -812,6 +818,8 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
                 fos = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                saveFailed();
+                return;
             }
             if (fos != null) {
                 fos.write(bytes.toByteArray());
@@ -822,6 +830,8 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             Log.e("Success", "Final Image Saved - " + ImageName);
         } catch (IOException e1) {
             e1.printStackTrace();
+            saveFailed();
+            return;
         }
         try {
             // SaveActivity receives the bitmap through the static CommonUtilities field and the
@@ -840,10 +850,10 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             image.put(Images.ImageColumns.TITLE, ImageName);
             image.put(Images.ImageColumns.DISPLAY_NAME, ImageName);
             image.put("DESCRIPTION", ImageName);
-            image.put(Images.ImageColumns.DATE_ADDED, date1);
+            image.put(Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
             image.put(Images.ImageColumns.DATE_TAKEN, "");
             image.put(Images.ImageColumns.DATE_MODIFIED, "");
-            image.put(Images.ImageColumns.MIME_TYPE, "image/*");
+            image.put(Images.ImageColumns.MIME_TYPE, "image/jpeg");
             image.put(Images.ImageColumns.ORIENTATION, 0);
             File parent = file.getParentFile();
             String path = parent != null ? parent.toString().toLowerCase() : null;

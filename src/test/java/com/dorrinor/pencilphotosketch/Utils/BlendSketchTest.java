@@ -79,6 +79,16 @@ public class BlendSketchTest {
     }
 
     @Test
+    public void aSaveThatCannotWriteTheFileSaysSoAndStays() throws Exception {
+        BlendSketchActivity activity = pencil();
+        next(activity);
+        Start.blockSaves();
+        activity.findViewById(R.id.imgButtonImage1).performClick();
+        Start.idle(1600);
+        Start.notSaved(activity);
+    }
+
+    @Test
     public void aModeMarksOnlyItsIconAndBeforeAnyPictureLeavesTheSketch() throws Exception {
         BlendSketchFragment.blendImage = null;
         BlendSketchActivity activity = pencil();

@@ -37,6 +37,15 @@ public class ColorSketchTest {
     }
 
     @Test
+    public void aSaveThatCannotWriteTheFileSaysSoAndStays() throws Exception {
+        ColorSketchActivity activity = Start.editor(R.id.btnColorSketch, ColorSketchActivity.class);
+        Start.blockSaves();
+        activity.findViewById(R.id.imgButtonImage).performClick();
+        Start.idle(1600);
+        Start.notSaved(activity);
+    }
+
+    @Test
     public void multiplyTakesTheOriginalPhotosColoursAndLinearDodgeChangesNothing() throws Exception {
         ColorSketchActivity activity = Start.editor(R.id.btnColorSketch, ColorSketchActivity.class);
         View view = activity.findViewById(R.id.MainGPUImageView);

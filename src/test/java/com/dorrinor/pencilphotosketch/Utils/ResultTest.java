@@ -63,6 +63,19 @@ public class ResultTest {
         Start.saved(activity);
     }
 
+    @Test
+    public void aSaveThatCannotWriteTheFileSaysSoAndStays() throws Exception {
+        activity = Start.editor(R.id.btnBlackWhite, CropResultActivity.class);
+        Start.blockSaves();
+        // the panel state is static: closing a panel with the button leaves it at the main menu
+        open(R.id.LL_Blend);
+        activity.findViewById(R.id.imgButtonImage).performClick();
+        Start.idle(1000);
+        activity.findViewById(R.id.imgButtonImage).performClick();
+        Start.idle(1600);
+        Start.notSaved(activity);
+    }
+
     /** Presses back and lets the open panel slide out. */
     private void back() {
         activity.onBackPressed();
@@ -101,22 +114,22 @@ public class ResultTest {
     }
 
     @Test
-    public void releasingTheVignetteBarAppliesTheOpacityBarToTheOverlay() throws Exception {
+    public void releasingTheOpacityBarAppliesItToTheOverlay() throws Exception {
         activity = Start.editor(R.id.btnBlackWhite, CropResultActivity.class);
         Bitmap plain = shown();
         open(R.id.LL_Blend);
         tap(R.id.blend_List, 3);
         back();
         open(R.id.LL_Vignette);
-        SeekBar vignette = activity.findViewById(R.id.seekbar);
-        ((SeekBar) activity.findViewById(R.id.seekBarMargin)).setProgress(0);
-        shadowOf(vignette).getOnSeekBarChangeListener().onStopTrackingTouch(vignette);
+        SeekBar opacity = activity.findViewById(R.id.seekBarMargin);
+        opacity.setProgress(0);
+        shadowOf(opacity).getOnSeekBarChangeListener().onStopTrackingTouch(opacity);
         Start.idle(0);
         assertTrue(shown().sameAs(plain));
     }
 
     @Test
-    public void theVignetteBarMovesTheDarkeningAndResetClearsItAndTheOverlay() throws Exception {
+    public void theVignetteBarMovesTheDarkeningWhichStaysAndResetClearsItAndTheOverlay() throws Exception {
         activity = Start.editor(R.id.btnBlackWhite, CropResultActivity.class);
         Bitmap plain = shown();
         // near the centre of the white square the vignette that starts at the centre dims a little
@@ -124,7 +137,10 @@ public class ResultTest {
         open(R.id.LL_Vignette);
         ((SeekBar) activity.findViewById(R.id.seekbar)).setProgress(60);
         assertEquals(Color.WHITE, shown().getPixel(125, 125));
-        back();
+        // the button closes the panel and keeps the setting
+        activity.findViewById(R.id.imgButtonImage).performClick();
+        Start.idle(1000);
+        assertEquals(Color.WHITE, shown().getPixel(125, 125));
         open(R.id.LL_Blend);
         tap(R.id.blend_List, 3);
         activity.findViewById(R.id.imgReset).performClick();
