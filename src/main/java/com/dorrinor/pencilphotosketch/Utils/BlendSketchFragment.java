@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -611,7 +610,7 @@ public class BlendSketchFragment extends Fragment implements View.OnClickListene
         catch (FileNotFoundException e1)
         {
             e1.printStackTrace();
-            saveFailed();
+            CommonUtilities.saveFailed(getActivity());
             return;
         }
         try
@@ -623,7 +622,7 @@ public class BlendSketchFragment extends Fragment implements View.OnClickListene
         catch (IOException e)
         {
             e.printStackTrace();
-            saveFailed();
+            CommonUtilities.saveFailed(getActivity());
             return;
         }
         try
@@ -677,17 +676,6 @@ public class BlendSketchFragment extends Fragment implements View.OnClickListene
         {
             e.printStackTrace();
         }
-    }
-
-    /** Says that the picture could not be written; the editor stays open with it. */
-    private void saveFailed()
-    {
-        getActivity().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(mContext, "Could not save the picture", Toast.LENGTH_SHORT).show();
-            }
-        });
     }
 
     private void showProgress()

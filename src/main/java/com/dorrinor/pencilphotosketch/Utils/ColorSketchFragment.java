@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -751,16 +750,6 @@ public class ColorSketchFragment extends Fragment implements View.OnClickListene
 
     }
 
-    /** Says that the picture could not be written; the editor stays open with it. */
-    private void saveFailed() {
-        getActivity().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(mContext, "Could not save the picture", Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
     /**
      * This writes the bitmap under the external storage root, then navigates to SaveActivity,
      * finishes the host activity and registers the file in MediaStore. Everything runs on the
@@ -795,7 +784,7 @@ public class ColorSketchFragment extends Fragment implements View.OnClickListene
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             // SaveActivity is not started when the file cannot be written.
-            saveFailed();
+            CommonUtilities.saveFailed(getActivity());
             return "";
         }
 
@@ -805,7 +794,7 @@ public class ColorSketchFragment extends Fragment implements View.OnClickListene
             Log.e("Success", "Final Image Saved - " + filename);
         } catch (IOException e) {
             e.printStackTrace();
-            saveFailed();
+            CommonUtilities.saveFailed(getActivity());
             return "";
         }
 

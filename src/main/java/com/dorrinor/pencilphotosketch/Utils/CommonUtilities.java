@@ -1,10 +1,12 @@
 package com.dorrinor.pencilphotosketch.Utils;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
+import android.widget.Toast;
 
 /**
- * Static fields shared across screens. Each Bitmap here stays referenced until it is overwritten
- * or set to null.
+ * Static fields shared across screens, and the editors' save-failure message. Each Bitmap here
+ * stays referenced until it is overwritten or set to null.
  */
 public final class CommonUtilities {
 
@@ -29,5 +31,15 @@ public final class CommonUtilities {
     public static Bitmap BlurBitmap;
     public static Bitmap BlurBitmapTemp;
     public static int BlurProgress = 10;
+
+    /** Says that an editor could not write its picture; the editor stays open with it. */
+    static void saveFailed(final Activity activity) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, "Could not save the picture", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
 
 }

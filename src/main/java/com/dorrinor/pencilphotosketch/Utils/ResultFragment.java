@@ -27,7 +27,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -776,16 +775,6 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
         saveImageToSD(mergedImages, RandomName);
     }
 
-    /** Says that the picture could not be written; the editor stays open with it. */
-    private void saveFailed() {
-        getActivity().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(mContext, "Could not save the picture", Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
     private int generateRandomName() {
         Random random = new Random();
         // nextInt(4000001) yields 0..4000000, so names fall in 1000000..5000000 inclusive. A
@@ -818,7 +807,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
                 fos = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                saveFailed();
+                CommonUtilities.saveFailed(getActivity());
                 return;
             }
             if (fos != null) {
@@ -830,7 +819,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             Log.e("Success", "Final Image Saved - " + ImageName);
         } catch (IOException e1) {
             e1.printStackTrace();
-            saveFailed();
+            CommonUtilities.saveFailed(getActivity());
             return;
         }
         try {
