@@ -60,7 +60,7 @@ public class NatureScreenAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.blend_screen_bottom_filter, null);
             holder = new EffectHolder();
-            holder.filteredImg = (ImageView) convertView.findViewById(R.id.small_filterimg);
+            holder.filteredImg = convertView.findViewById(R.id.small_filterimg);
             convertView.setTag(holder);
         } else {
             holder = (EffectHolder) convertView.getTag();

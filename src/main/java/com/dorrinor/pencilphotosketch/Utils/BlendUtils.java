@@ -47,7 +47,7 @@ public class BlendUtils extends RecyclerView.Adapter<BlendUtils.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageViewIcon = (ImageView) itemView.findViewById(R.id.imgStickerIcon);
+            imageViewIcon = itemView.findViewById(R.id.imgStickerIcon);
         }
     }
 

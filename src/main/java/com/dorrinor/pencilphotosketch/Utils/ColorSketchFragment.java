@@ -112,7 +112,7 @@ public class ColorSketchFragment extends Fragment implements View.OnClickListene
 
         // The banner that gets loaded is the one inflated from the layout. The AdView built above
         // is never added to the view.
-        this.mAdView = (AdView) view.findViewById(R.id.adView1);
+        this.mAdView = view.findViewById(R.id.adView1);
         AdRequest adRequest2 = new AdRequest.Builder().build();
         this.mAdView.loadAd(adRequest2);
 
@@ -121,19 +121,19 @@ public class ColorSketchFragment extends Fragment implements View.OnClickListene
         this.dialog = new ProgressDialog(getActivity());
         this.dialog.setMessage("Show Ads...");
 
-        this.img_ic_soft_light = (ImageView) view.findViewById(R.id.img_ic_soft_light);
-        this.img_ic_overlay = (ImageView) view.findViewById(R.id.img_ic_overlay);
-        this.img_ic_lighten = (ImageView) view.findViewById(R.id.img_ic_lighten);
-        this.img_ic_screen = (ImageView) view.findViewById(R.id.img_ic_screen);
-        this.img_ic_color_dodge = (ImageView) view.findViewById(R.id.img_ic_color_dodge);
-        this.img_ic_color_born = (ImageView) view.findViewById(R.id.img_ic_color_born);
-        this.img_ic_subtract = (ImageView) view.findViewById(R.id.img_ic_subtract);
-        this.img_ic_difference = (ImageView) view.findViewById(R.id.img_ic_difference);
-        this.img_ic_exclusion = (ImageView) view.findViewById(R.id.img_ic_exclusion);
-        this.img_ic_multiplay = (ImageView) view.findViewById(R.id.img_ic_multiplay);
-        this.img_ic_lighten_color = (ImageView) view.findViewById(R.id.img_ic_lighten_color);
-        this.img_ic_color = (ImageView) view.findViewById(R.id.img_ic_color);
-        this.lout_back = (RelativeLayout) view.findViewById(R.id.lout_back);
+        this.img_ic_soft_light = view.findViewById(R.id.img_ic_soft_light);
+        this.img_ic_overlay = view.findViewById(R.id.img_ic_overlay);
+        this.img_ic_lighten = view.findViewById(R.id.img_ic_lighten);
+        this.img_ic_screen = view.findViewById(R.id.img_ic_screen);
+        this.img_ic_color_dodge = view.findViewById(R.id.img_ic_color_dodge);
+        this.img_ic_color_born = view.findViewById(R.id.img_ic_color_born);
+        this.img_ic_subtract = view.findViewById(R.id.img_ic_subtract);
+        this.img_ic_difference = view.findViewById(R.id.img_ic_difference);
+        this.img_ic_exclusion = view.findViewById(R.id.img_ic_exclusion);
+        this.img_ic_multiplay = view.findViewById(R.id.img_ic_multiplay);
+        this.img_ic_lighten_color = view.findViewById(R.id.img_ic_lighten_color);
+        this.img_ic_color = view.findViewById(R.id.img_ic_color);
+        this.lout_back = view.findViewById(R.id.lout_back);
 
         // Back press and finish both go through the static ColorSketchActivity.activity, not
         // through getActivity().

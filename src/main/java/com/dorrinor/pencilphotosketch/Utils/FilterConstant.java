@@ -30,32 +30,32 @@ public class FilterConstant {
     private FilterConstant() {
     }
 
-    public List<com.dorrinor.pencilphotosketch.Utils.Filter> getLocalFilters() {
+    public List<Filter> getLocalFilters() {
         // A new list and new Filter objects are built on every call, so callers may change the
         // result without affecting others.
-        List<com.dorrinor.pencilphotosketch.Utils.Filter> filterList = new ArrayList<>();
+        List<Filter> filterList = new ArrayList<>();
 
         // The title is the 1-based position as text, so title "n" sits at index n-1. Every degree
         // is 0, and there are 19 entries in all.
-        filterList.add(new com.dorrinor.pencilphotosketch.Utils.Filter("1", GPUImageFilterTools.FilterType.NORMAL, 0, R.raw.afterglow));
-        filterList.add(new com.dorrinor.pencilphotosketch.Utils.Filter("2", GPUImageFilterTools.FilterType.ACV_afterglow, 0, R.raw.afterglow));
-        filterList.add(new com.dorrinor.pencilphotosketch.Utils.Filter("3", GPUImageFilterTools.FilterType.ACV_alice_in_wonderland, 0, R.raw.brannan));
-        filterList.add(new com.dorrinor.pencilphotosketch.Utils.Filter("4", GPUImageFilterTools.FilterType.ACV_ambers, 0, R.raw.country));
-        filterList.add(new com.dorrinor.pencilphotosketch.Utils.Filter("5", GPUImageFilterTools.FilterType.ACV_august_march, 0, R.raw.crossprocess));
-        filterList.add(new com.dorrinor.pencilphotosketch.Utils.Filter("6", GPUImageFilterTools.FilterType.ACV_aurora, 0, R.raw.curve_1977));
-        filterList.add(new com.dorrinor.pencilphotosketch.Utils.Filter("7", GPUImageFilterTools.FilterType.ACV_blood_orange, 0, R.raw.curve_null));
-        filterList.add(new com.dorrinor.pencilphotosketch.Utils.Filter("8", GPUImageFilterTools.FilterType.ACV_blue_poppies, 0, R.raw.desert));
-        filterList.add(new com.dorrinor.pencilphotosketch.Utils.Filter("9", GPUImageFilterTools.FilterType.ACV_carousel, 0, R.raw.gotham));
-        filterList.add(new com.dorrinor.pencilphotosketch.Utils.Filter("10", GPUImageFilterTools.FilterType.ACV_cold_desert, 0, R.raw.hefe));
-        filterList.add(new com.dorrinor.pencilphotosketch.Utils.Filter("11", GPUImageFilterTools.FilterType.ACV_cold_heart, 0, R.raw.lord_kelvin));
-        filterList.add(new com.dorrinor.pencilphotosketch.Utils.Filter("12", GPUImageFilterTools.FilterType.ACV_digital_film, 0, R.raw.lumo));
-        filterList.add(new com.dorrinor.pencilphotosketch.Utils.Filter("13", GPUImageFilterTools.FilterType.ACV_documentary, 0, R.raw.nashville));
-        filterList.add(new com.dorrinor.pencilphotosketch.Utils.Filter("14", GPUImageFilterTools.FilterType.ACV_electric, 0, R.raw.negative));
-        filterList.add(new com.dorrinor.pencilphotosketch.Utils.Filter("15", GPUImageFilterTools.FilterType.ACV_ghosts_in_your_head, 0, R.raw.portraesque));
-        filterList.add(new com.dorrinor.pencilphotosketch.Utils.Filter("16", GPUImageFilterTools.FilterType.ACV_good_luck_charm, 0, R.raw.proviaesque));
-        filterList.add(new com.dorrinor.pencilphotosketch.Utils.Filter("17", GPUImageFilterTools.FilterType.ACV_green_envy, 0, R.raw.tone_cuver_sample));
-        filterList.add(new com.dorrinor.pencilphotosketch.Utils.Filter("18", GPUImageFilterTools.FilterType.ACV_humming_bees, 0, R.raw.velviaesque));
-        filterList.add(new com.dorrinor.pencilphotosketch.Utils.Filter("19", GPUImageFilterTools.FilterType.ACV_hummingbirds, 0, R.raw.x_pro_2));
+        filterList.add(new Filter("1", GPUImageFilterTools.FilterType.NORMAL, 0, R.raw.afterglow));
+        filterList.add(new Filter("2", GPUImageFilterTools.FilterType.ACV_afterglow, 0, R.raw.afterglow));
+        filterList.add(new Filter("3", GPUImageFilterTools.FilterType.ACV_alice_in_wonderland, 0, R.raw.brannan));
+        filterList.add(new Filter("4", GPUImageFilterTools.FilterType.ACV_ambers, 0, R.raw.country));
+        filterList.add(new Filter("5", GPUImageFilterTools.FilterType.ACV_august_march, 0, R.raw.crossprocess));
+        filterList.add(new Filter("6", GPUImageFilterTools.FilterType.ACV_aurora, 0, R.raw.curve_1977));
+        filterList.add(new Filter("7", GPUImageFilterTools.FilterType.ACV_blood_orange, 0, R.raw.curve_null));
+        filterList.add(new Filter("8", GPUImageFilterTools.FilterType.ACV_blue_poppies, 0, R.raw.desert));
+        filterList.add(new Filter("9", GPUImageFilterTools.FilterType.ACV_carousel, 0, R.raw.gotham));
+        filterList.add(new Filter("10", GPUImageFilterTools.FilterType.ACV_cold_desert, 0, R.raw.hefe));
+        filterList.add(new Filter("11", GPUImageFilterTools.FilterType.ACV_cold_heart, 0, R.raw.lord_kelvin));
+        filterList.add(new Filter("12", GPUImageFilterTools.FilterType.ACV_digital_film, 0, R.raw.lumo));
+        filterList.add(new Filter("13", GPUImageFilterTools.FilterType.ACV_documentary, 0, R.raw.nashville));
+        filterList.add(new Filter("14", GPUImageFilterTools.FilterType.ACV_electric, 0, R.raw.negative));
+        filterList.add(new Filter("15", GPUImageFilterTools.FilterType.ACV_ghosts_in_your_head, 0, R.raw.portraesque));
+        filterList.add(new Filter("16", GPUImageFilterTools.FilterType.ACV_good_luck_charm, 0, R.raw.proviaesque));
+        filterList.add(new Filter("17", GPUImageFilterTools.FilterType.ACV_green_envy, 0, R.raw.tone_cuver_sample));
+        filterList.add(new Filter("18", GPUImageFilterTools.FilterType.ACV_humming_bees, 0, R.raw.velviaesque));
+        filterList.add(new Filter("19", GPUImageFilterTools.FilterType.ACV_hummingbirds, 0, R.raw.x_pro_2));
 
         return filterList;
     }

@@ -197,7 +197,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.result_fragment, container, false);
-        lout_back = (RelativeLayout) rootView.findViewById(R.id.lout_back);
+        lout_back = rootView.findViewById(R.id.lout_back);
         lout_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -228,7 +228,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
         loadGIntettitial();
         NativeBanner();
         // The banner load callback reads this field, so it has to be set before onAdLoaded runs.
-        nativeBannerAdContainer = (RelativeLayout) rootView.findViewById(R.id.banner_container04);
+        nativeBannerAdContainer = rootView.findViewById(R.id.banner_container04);
         return rootView;
     }
 
@@ -345,28 +345,28 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
     }
  
     private void FindControls(View rootView) {
-        LL_MainMenu = (LinearLayout) rootView.findViewById(R.id.LL_MainMenu);
-        img_blend = (ImageView) rootView.findViewById(R.id.img_blend);
-        img_background = (ImageView) rootView.findViewById(R.id.img_background);
-        img_texture = (ImageView) rootView.findViewById(R.id.img_texture);
-        img_vingtee = (ImageView) rootView.findViewById(R.id.img_vingtee);
+        LL_MainMenu = rootView.findViewById(R.id.LL_MainMenu);
+        img_blend = rootView.findViewById(R.id.img_blend);
+        img_background = rootView.findViewById(R.id.img_background);
+        img_texture = rootView.findViewById(R.id.img_texture);
+        img_vingtee = rootView.findViewById(R.id.img_vingtee);
         //MainToolBar
-        LinearLayout LL_Blend = (LinearLayout) rootView.findViewById(R.id.LL_Blend);
-        LinearLayout LL_Texture = (LinearLayout) rootView.findViewById(R.id.LL_Texture);
-        LinearLayout LL_Natural = (LinearLayout) rootView.findViewById(R.id.LL_Natural);
-        LinearLayout LL_Vignette = (LinearLayout) rootView.findViewById(R.id.LL_Vignette);
-        blend_List = (HListView) rootView.findViewById(R.id.blend_List);
-        texture_list = (HListView) rootView.findViewById(R.id.texture_list);
-        LL_Seekbar = (LinearLayout) rootView.findViewById(R.id.LL_Seekbar);
-        natural_list = (HListView) rootView.findViewById(R.id.natural_list);
-        MainGPUImageView = (GPUImageView) rootView.findViewById(R.id.MainGPUImageView);
-        drawing_view_container = (RelativeLayout) rootView.findViewById(R.id.drawing_view_container);
+        LinearLayout LL_Blend = rootView.findViewById(R.id.LL_Blend);
+        LinearLayout LL_Texture = rootView.findViewById(R.id.LL_Texture);
+        LinearLayout LL_Natural = rootView.findViewById(R.id.LL_Natural);
+        LinearLayout LL_Vignette = rootView.findViewById(R.id.LL_Vignette);
+        blend_List = rootView.findViewById(R.id.blend_List);
+        texture_list = rootView.findViewById(R.id.texture_list);
+        LL_Seekbar = rootView.findViewById(R.id.LL_Seekbar);
+        natural_list = rootView.findViewById(R.id.natural_list);
+        MainGPUImageView = rootView.findViewById(R.id.MainGPUImageView);
+        drawing_view_container = rootView.findViewById(R.id.drawing_view_container);
         drawing_view_container.setDrawingCacheEnabled(true);
         drawing_view_container.buildDrawingCache();
-        imgButtonImage = (ImageView) rootView.findViewById(R.id.imgButtonImage);
-        ImageView imgReset = (ImageView) rootView.findViewById(R.id.imgReset);
-        seekBarMargin = (SeekBar) rootView.findViewById(R.id.seekBarMargin);
-        TextView txtMarginProgressValue = (TextView) rootView.findViewById(R.id.txtMarginProgressValue);
+        imgButtonImage = rootView.findViewById(R.id.imgButtonImage);
+        ImageView imgReset = rootView.findViewById(R.id.imgReset);
+        seekBarMargin = rootView.findViewById(R.id.seekBarMargin);
+        TextView txtMarginProgressValue = rootView.findViewById(R.id.txtMarginProgressValue);
         seekBarMargin.setOnSeekBarChangeListener(this);
         // The range 0..255 maps directly to the alpha used by adjustOpacity. It starts at 255,
         // full opacity, which is why the label reads 100%. The label is set only here.
@@ -375,7 +375,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
         txtMarginProgressValue.setText("100" + "%");
         // Both seekbars report to this fragment, and the listener methods tell them apart by view
         // id.
-        SeekBar seekbar_control = (SeekBar) rootView.findViewById(R.id.seekbar);
+        SeekBar seekbar_control = rootView.findViewById(R.id.seekbar);
         LL_Blend.setOnClickListener(this);
         LL_Texture.setOnClickListener(this);
         LL_Natural.setOnClickListener(this);
@@ -561,9 +561,8 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             case R.id.seekbar:
                 // The raw progress value goes to the adjuster. requestRender redraws the current
                 // image with the changed vignette.
-                float mul = progress;
                 if (mVignetteFilterAdjuster != null)
-                    mVignetteFilterAdjuster.adjust((int) (mul));
+                    mVignetteFilterAdjuster.adjust(progress);
                 MainGPUImageView.requestRender();
                 break;
         }
