@@ -87,7 +87,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // Scaled to the display width, aspect kept; the editors show it in a square of that width.
         int width = getWindowManager().getDefaultDisplay().getWidth();
         CommonUtilities.bitmap = Bitmap.createScaledBitmap(picked, width, picked.getHeight() * width / picked.getWidth(), true);
-        CommonUtilities.Orizanal = CommonUtilities.bitmap;
+        CommonUtilities.Original = CommonUtilities.bitmap;
         startActivity(new Intent(this, nextEditor));
         overridePendingTransition(R.anim.right_in, R.anim.left_out);
     }

@@ -34,7 +34,7 @@ public class MainActivityTest {
         Start.editor(R.id.btnColorSketch, ColorSketchActivity.class);
         assertEquals(320, CommonUtilities.bitmap.getWidth());
         assertEquals(240, CommonUtilities.bitmap.getHeight());
-        assertTrue(CommonUtilities.Orizanal.sameAs(Bitmap.createScaledBitmap(Start.photo(), 320, 240, true)));
+        assertTrue(CommonUtilities.Original.sameAs(Bitmap.createScaledBitmap(Start.photo(), 320, 240, true)));
     }
 
     @Test

@@ -159,7 +159,7 @@ public class BlendSketchFragment extends Fragment implements View.OnClickListene
         int width = Objects.requireNonNull(getActivity()).getWindowManager().getDefaultDisplay().getWidth();
         drawing_view_container.setLayoutParams(new RelativeLayout.LayoutParams(width, width));
         MainGPUImageView = view.findViewById(R.id.MainGPUImageView);
-        ButtomMenuControl(view);
+        BottomMenuControl(view);
         HeaderControl(view);
         // The ad request starts before nativeBannerAdContainer is assigned on the next line.
         // onAdLoaded reads that field, so it must be assigned before the ad finishes loading.
@@ -170,7 +170,7 @@ public class BlendSketchFragment extends Fragment implements View.OnClickListene
         MainGPUImageView.setImage(CommonUtilities.FinalBitmap);
     }
 
-    private void ButtomMenuControl(View view)
+    private void BottomMenuControl(View view)
     {
         FrameLayout FLMultiply = view.findViewById(R.id.FL_Multiply);
         FrameLayout FLColorBurn = view.findViewById(R.id.FL_Color_Burn);

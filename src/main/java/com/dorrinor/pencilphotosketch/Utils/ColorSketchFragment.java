@@ -172,7 +172,7 @@ public class ColorSketchFragment extends Fragment implements View.OnClickListene
         // HeaderControl must run before the task below is started. HeaderControl reaches
         // AllBlendFilters, which creates sketchFilter, and ApplyFilter.onPreExecute hands
         // sketchFilter to the view straight away.
-        ButtomMenuControl(view);
+        BottomMenuControl(view);
 
         HeaderControl(view);
 
@@ -180,7 +180,7 @@ public class ColorSketchFragment extends Fragment implements View.OnClickListene
 
     }
 
-    private void ButtomMenuControl(View view) {
+    private void BottomMenuControl(View view) {
 
         FrameLayout FL_Multiply = view.findViewById(R.id.FL_Multiply);
         FrameLayout FL_Color_Burn = view.findViewById(R.id.FL_Color_Burn);
@@ -258,9 +258,9 @@ public class ColorSketchFragment extends Fragment implements View.OnClickListene
     private void ApplyFilter(String type) {
 
         GPUImageFilterGroup filter = null;
-        // blendImage is reassigned from CommonUtilities.Orizanal on every call. The blend always
+        // blendImage is reassigned from CommonUtilities.Original on every call. The blend always
         // uses the current shared bitmap, even for a type with no case.
-        blendImage = CommonUtilities.Orizanal;
+        blendImage = CommonUtilities.Original;
 
         switch (type) {
             case "LightenBlend":

@@ -26,7 +26,7 @@ public final class CommonUtilities {
 
     public static Bitmap FinalBitmap;
     public static Bitmap bitmap;
-    public static Bitmap Orizanal;
+    public static Bitmap Original;
     public static Bitmap BlackAndWhite;
     public static Bitmap BlurBitmap;
     public static Bitmap BlurBitmapTemp;

@@ -90,8 +90,8 @@ public class FrameSelectFragment extends Fragment implements View.OnClickListene
         dialog = new ProgressDialog(getActivity());
         dialog.setMessage("Show Ads...");
         initFBInterstitial(getActivity());
-        GIntettitial(getActivity());
-        loadGIntettitial();
+        GInterstitial(getActivity());
+        loadGInterstitial();
 
         //*************** Ads  ***************//
 
@@ -278,12 +278,12 @@ public class FrameSelectFragment extends Fragment implements View.OnClickListene
     public static void DoMasking(String TypeNumber) throws IOException {
         try {
 
-            int CurruntPos = Integer.parseInt(TypeNumber);
+            int CurrentPos = Integer.parseInt(TypeNumber);
             MainImageView.setImageBitmap(CommonUtilities.bitmap);
-            imgMaskableFrameLayout.setMask(Constant.arrayList.get(CurruntPos).getMask());
+            imgMaskableFrameLayout.setMask(Constant.arrayList.get(CurrentPos).getMask());
             MainImageView.setVisibility(View.VISIBLE);
             imgCroppdImage.setImageBitmap(CommonUtilities.BlurBitmapTemp);
-            imgFrame.setImageResource(Constant.arrayList.get(CurruntPos).getFrame());
+            imgFrame.setImageResource(Constant.arrayList.get(CurrentPos).getFrame());
             progressDialog.dismiss();
 
         } catch (Exception e) {
@@ -411,18 +411,18 @@ public class FrameSelectFragment extends Fragment implements View.OnClickListene
 
         } else {
 
-            showGIntettitial();
+            showGInterstitial();
             // Requests the next Google ad once the current one has been shown or was not ready.
-            loadGIntettitial();
+            loadGInterstitial();
 
         }
 
     }
 
     /**
-     * Only creates the ad and sets its unit id and listener; loading happens in loadGIntettitial.
+     * Only creates the ad and sets its unit id and listener; loading happens in loadGInterstitial.
      */
-    private void GIntettitial(Context mContext) {
+    private void GInterstitial(Context mContext) {
 
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(getActivity());
 
@@ -466,7 +466,7 @@ public class FrameSelectFragment extends Fragment implements View.OnClickListene
 
     }
 
-    private void loadGIntettitial() {
+    private void loadGInterstitial() {
 
         // Skips the request when an ad is already loaded, so a loaded ad is not replaced.
         if (mInterstitialAd != null && !mInterstitialAd.isLoaded()) {
@@ -475,7 +475,7 @@ public class FrameSelectFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    public void showGIntettitial() {
+    public void showGInterstitial() {
 
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();

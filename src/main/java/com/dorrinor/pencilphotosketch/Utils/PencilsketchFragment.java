@@ -87,8 +87,8 @@ public class PencilsketchFragment extends Fragment implements View.OnClickListen
         // Both interstitials start loading here, so one may be ready by the time the next button
         // is tapped.
         initFBInterstitial(getActivity());
-        GIntettitial(getActivity());
-        loadGIntettitial();
+        GInterstitial(getActivity());
+        loadGInterstitial();
         return rootView;
     }
 
@@ -146,18 +146,18 @@ public class PencilsketchFragment extends Fragment implements View.OnClickListen
             interstitialAd.show();
         } else {
             // Fall back to the Google interstitial
-            showGIntettitial();
+            showGInterstitial();
             // Asks for a new Google ad; this does nothing while one is still loaded.
-            loadGIntettitial();
+            loadGInterstitial();
 
         }
     }
 
     /**
-     * Only creates the ad and sets its listener. Loading is left to loadGIntettitial, and the
+     * Only creates the ad and sets its listener. Loading is left to loadGInterstitial, and the
      * empty onAdClosed does not reload.
      */
-    private void GIntettitial(Context context) {
+    private void GInterstitial(Context context) {
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(getActivity());
         mInterstitialAd.setAdUnitId(getString(R.string.Google_Intertitial));
         mInterstitialAd.setAdListener(new AdListener() {
@@ -196,14 +196,14 @@ public class PencilsketchFragment extends Fragment implements View.OnClickListen
     /**
      * The isLoaded guard keeps a ready ad from being replaced by a new request.
      */
-    private void loadGIntettitial() {
+    private void loadGInterstitial() {
         if (mInterstitialAd != null && !mInterstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             mInterstitialAd.loadAd(adRequest);
         }
     }
 
-    public void showGIntettitial() {
+    public void showGInterstitial() {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
@@ -229,12 +229,12 @@ public class PencilsketchFragment extends Fragment implements View.OnClickListen
 
         // Views and listeners are bound before the filter runs, because onPostExecute writes to
         // MainImageView and imgOriginal.
-        ButtomMenuControl(view);
+        BottomMenuControl(view);
         HeaderControl(view);
         new ApplyFilter().execute();
     }
 
-    private void ButtomMenuControl(View rootView) {
+    private void BottomMenuControl(View rootView) {
         ImageView imgOpacity4 = rootView.findViewById(R.id.imgOpacity4);
         ImageView imgOpacity3 = rootView.findViewById(R.id.imgOpacity3);
         ImageView imgOpacity2 = rootView.findViewById(R.id.imgOpacity2);

@@ -224,8 +224,8 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
         dialog = new ProgressDialog(getActivity());
         dialog.setMessage("Show Ads...");
         initFBInterstitial(getActivity());
-        GIntettitial(getActivity());
-        loadGIntettitial();
+        GInterstitial(getActivity());
+        loadGInterstitial();
         NativeBanner();
         // The banner load callback reads this field, so it has to be set before onAdLoaded runs.
         nativeBannerAdContainer = rootView.findViewById(R.id.banner_container04);
@@ -281,16 +281,16 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             if (interstitialAd.isAdLoaded() == true)
                 interstitialAd.show();
             else {
-                showGIntettitial();
-                loadGIntettitial();
+                showGInterstitial();
+                loadGInterstitial();
             }
         } else {
-            showGIntettitial();
-            loadGIntettitial();
+            showGInterstitial();
+            loadGInterstitial();
         }
     }
 
-    private void GIntettitial(Context context) {
+    private void GInterstitial(Context context) {
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(getActivity());
         mInterstitialAd.setAdUnitId(getString(R.string.Google_Intertitial));
         mInterstitialAd.setAdListener(new AdListener() {
@@ -324,7 +324,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
      * A request is made only when no ad is loaded, so calling this repeatedly does not replace a
      * ready ad.
      */
-    private void loadGIntettitial() {
+    private void loadGInterstitial() {
         if (mInterstitialAd != null) {
             if (mInterstitialAd.isLoaded() == false) {
                 AdRequest interstitialRequest = new AdRequest.Builder().build();
@@ -336,7 +336,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
     /**
      * Does nothing if no ad is loaded yet, and does not wait for one.
      */
-    public void showGIntettitial() {
+    public void showGInterstitial() {
         if (mInterstitialAd != null) {
             if (mInterstitialAd.isLoaded() == true) {
                 mInterstitialAd.show();

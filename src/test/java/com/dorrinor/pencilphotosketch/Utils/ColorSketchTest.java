@@ -52,8 +52,8 @@ public class ColorSketchTest {
         activity.findViewById(R.id.FL_Multiply).performClick();
         Bitmap shown = Start.shown(view);
         // white paper times the photo is the photo: red on the left, blue on the right
-        assertEquals(CommonUtilities.Orizanal.getPixel(40, 40), shown.getPixel(40, 40));
-        assertEquals(CommonUtilities.Orizanal.getPixel(280, 40), shown.getPixel(280, 40));
+        assertEquals(CommonUtilities.Original.getPixel(40, 40), shown.getPixel(40, 40));
+        assertEquals(CommonUtilities.Original.getPixel(280, 40), shown.getPixel(280, 40));
         assertEquals(R.drawable.ic_screen, Start.resource(activity.findViewById(R.id.img_ic_screen)));
 
         activity.findViewById(R.id.FL_Linear_Dodge).performClick();
