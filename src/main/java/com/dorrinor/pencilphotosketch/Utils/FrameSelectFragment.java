@@ -188,9 +188,9 @@ public class FrameSelectFragment extends Fragment implements View.OnClickListene
                         // fragment is replaced.
                         CommonUtilities.FinalBitmap = Bitmap.createBitmap(RL_MainMask.getDrawingCache());
 
-                        FragmentTransaction fragManager = getFragmentManager().beginTransaction();
-                        fragManager.replace(R.id.MainContainer, new FrameEffectFragment());
-                        fragManager.commit();
+                        FragmentTransaction fragTransaction = getFragmentManager().beginTransaction();
+                        fragTransaction.replace(R.id.MainContainer, new FrameEffectFragment());
+                        fragTransaction.commit();
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
@@ -321,8 +321,8 @@ public class FrameSelectFragment extends Fragment implements View.OnClickListene
             return null;
         }
 
-        public void onPostExecute(String openCVImDecode) {
-            super.onPostExecute(openCVImDecode);
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
 
             MainGPUImageView.setVisibility(View.INVISIBLE);
 

@@ -448,15 +448,15 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
     }
 
     private void BlendFilterToolBar() {
-        BlendScreenAdapter adapter = new BlendScreenAdapter(getActivity());
-        NatureScreenAdapter adapter1 = new NatureScreenAdapter(getActivity());
-        TextureScreenAdapter adapter2 = new TextureScreenAdapter(getActivity());
-        blend_List.setAdapter(adapter);
-        blend_List.setOnItemClickListener(new BlendItemClickListener(adapter));
-        natural_list.setAdapter(adapter1);
-        natural_list.setOnItemClickListener(new NatureItemClickListener(adapter1));
-        texture_list.setAdapter(adapter2);
-        texture_list.setOnItemClickListener(new TextureItemClickListener(adapter2));
+        BlendScreenAdapter blendAdapter = new BlendScreenAdapter(getActivity());
+        NatureScreenAdapter natureAdapter = new NatureScreenAdapter(getActivity());
+        TextureScreenAdapter textureAdapter = new TextureScreenAdapter(getActivity());
+        blend_List.setAdapter(blendAdapter);
+        blend_List.setOnItemClickListener(new BlendItemClickListener(blendAdapter));
+        natural_list.setAdapter(natureAdapter);
+        natural_list.setOnItemClickListener(new NatureItemClickListener(natureAdapter));
+        texture_list.setAdapter(textureAdapter);
+        texture_list.setOnItemClickListener(new TextureItemClickListener(textureAdapter));
     }
 
     @Override
@@ -593,7 +593,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
         }
 
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long log) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // counterAdd cycles through 1, 2 and 3. It is reset once it passes 2, then
             // incremented.
             if (counterAdd > 2) {
@@ -618,7 +618,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
         }
 
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long log) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (counterAdd > 2) {
                 counterAdd = 0;
             }
@@ -639,7 +639,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
         }
 
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long log) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (counterAdd > 2) {
                 counterAdd = 0;
             }
@@ -882,8 +882,8 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
     private class BlendOpacityImage extends AsyncTask<Object, Integer, String> {
         int progress;
 
-        BlendOpacityImage(int _p) {
-            progress = _p;
+        BlendOpacityImage(int progress) {
+            this.progress = progress;
         }
 
         @Override
