@@ -645,8 +645,6 @@ public class BlendSketchFragment extends Fragment implements View.OnClickListene
             getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
             SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
             Date date = df.parse("04/05/2010");
-            SimpleDateFormat format1 = new SimpleDateFormat("MMMM dd, yyyy");
-            String newFormat = format1.format(date);
             ContentValues values = new ContentValues();
             values.put("title", strFileName);
             values.put("_display_name", strFileName);
@@ -670,7 +668,6 @@ public class BlendSketchFragment extends Fragment implements View.OnClickListene
             // therefore goes through mContext: the fragment may be detached by then.
             BlendSketchActivity.activity.finish();
             mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            file.getPath().toString();
         }
         catch (ParseException e)
         {

@@ -821,7 +821,6 @@ public class ColorSketchFragment extends Fragment implements View.OnClickListene
             String reportDate = "04/05/2010";
 
             date = sdf.parse(reportDate);
-            sdf = new SimpleDateFormat("MMMM dd, yyyy");
 
             // TITLE, DISPLAY_NAME and DESCRIPTION all carry the generated file name, so the record
             // can be matched back to the file written above.
@@ -859,7 +858,7 @@ public class ColorSketchFragment extends Fragment implements View.OnClickListene
 
             // The saved path is returned, or "" on a failed write or a ParseException. mergeAndSave
             // ignores the return value.
-            return file.getPath().toString();
+            return file.getPath();
         } catch (ParseException e) {
             e.printStackTrace();
             return "";

@@ -575,7 +575,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
         switch (seekBar.getId()) {
             case R.id.seekBarMargin:
                 try {
-                    // The opacity job runs when the opacity seekbar is released, not on every
+                    // The opacity change runs when the opacity seekbar is released, not on every
                     // progress event. seekBarMargin's 0..255 range matches an alpha byte.
                     new BlendOpacityImage(seekBarMargin.getProgress()).execute();
                 } catch (Exception e) {
@@ -833,8 +833,6 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             ContentValues image = new ContentValues();
             SimpleDateFormat fmt = new SimpleDateFormat("dd/MM/yyyy");
             Date date = fmt.parse("04/05/2010");
-            SimpleDateFormat fmtOut = new SimpleDateFormat("MMMM dd, yyyy");
-            String date1 = fmtOut.format(date);
             image.put(Images.ImageColumns.TITLE, ImageName);
             image.put(Images.ImageColumns.DISPLAY_NAME, ImageName);
             image.put("DESCRIPTION", ImageName);
@@ -854,7 +852,6 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Se
             image.put("_data", file.getAbsolutePath());
             // The crop activity is finished after SaveActivity has been started.
             CropResultActivity.activity.finish();
-            String imageFilePath = file.getPath();
         } catch (ParseException e) {
             e.printStackTrace();
         }
